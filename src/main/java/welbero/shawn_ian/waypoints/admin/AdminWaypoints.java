@@ -193,15 +193,13 @@ public class AdminWaypoints {
 		if(p.hasPlayedBefore()) {
 			uuid = p.getUniqueId();
 			File file = new File("plugins/Waypoints/userdata/"+uuid.toString()+".yml");
-			if(!file.exists()) {
+			if(!file.exists() || YamlConfiguration.loadConfiguration(file).getKeys(false).isEmpty()) {
 				player.sendMessage(ChatColor.RED + "This player does not have any waypoints.");
 				return;
 			}
 			YamlConfiguration data = YamlConfiguration.loadConfiguration(file);
 			Set<String> keys = data.getKeys(false);
 			String s = "";
-			// An existing but empty file has 0 keys, takes the plural branch and prints the header
-			// with no names.
 			if(keys.size() == 1) {
 				s = ChatColor.YELLOW + p.getName() + "'s waypoint: "+ChatColor.GOLD;
 			} else {

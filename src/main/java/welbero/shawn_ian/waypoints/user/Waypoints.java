@@ -166,7 +166,7 @@ public class Waypoints {
 	public static void displayWaypointsAsString(Player player){
 		String uuid = player.getUniqueId().toString();
 		File file = new File("plugins/Waypoints/userdata/"+uuid+".yml");
-		if(!file.exists()){
+		if(!file.exists() || YamlConfiguration.loadConfiguration(file).getKeys(false).isEmpty()){
 			player.sendMessage(ChatColor.RED+"You do not have any waypoints.");
 			return;
 		}
@@ -181,7 +181,7 @@ public class Waypoints {
 		}
 		int i = 0;
 		// i counts keys so that the last one ends with "." instead of ", ". For example, keys
-		// [home, mine] give "home, mine.". With no keys, only the header is sent.
+		// [home, mine] give "home, mine.".
 		for(String d:keys){
 			++i;
 			if(i == keys.size()){
