@@ -19,8 +19,8 @@ import org.yaml.snakeyaml.DumperOptions;
 import org.yaml.snakeyaml.Yaml;
 
 /**
- * Stand-in for the Bukkit API: a YAML file's top-level keys, in file order, read and written with
- * snakeyaml. A Location is kept as its world's name and coordinates.
+ * Stand-in for the Bukkit API: a YAML file read and written with snakeyaml, in file order. A '.' in a
+ * path separates nested sections. A Location is kept as its world's name and coordinates.
  */
 public class YamlConfiguration {
 	private final Map<String, Object> values = new LinkedHashMap<>();
@@ -39,13 +39,42 @@ public class YamlConfiguration {
 		return config;
 	}
 
-	public boolean contains(String path) {
-		return values.containsKey(path);
+	/** The section that holds the path's last part, or null; where create is set, missing or other values become sections. */
+	@SuppressWarnings("unchecked")
+	private Map<String, Object> section(String path, boolean create) {
+		Map<String, Object> section = values;
+		String[] parts = path.split("\\.", -1);
+		for (int i = 0; i < parts.length - 1; i++) {
+			Object next = section.get(parts[i]);
+			if (!(next instanceof Map) || isLocation(next)) {
+				if (!create) {
+					return null;
+				}
+				next = new LinkedHashMap<String, Object>();
+				section.put(parts[i], next);
+			}
+			section = (Map<String, Object>) next;
+		}
+		return section;
 	}
 
+	private static boolean isLocation(Object value) {
+		return value instanceof Map && ((Map<?, ?>) value).get("world") instanceof String;
+	}
+
+	private static String last(String path) {
+		return path.substring(path.lastIndexOf('.') + 1);
+	}
+
+	public boolean contains(String path) {
+		return get(path) != null;
+	}
+
+	/** A Location, a section's map, another value or null. */
 	public Object get(String path) {
-		Object value = values.get(path);
-		if (!(value instanceof Map)) {
+		Map<String, Object> section = section(path, false);
+		Object value = section == null ? null : section.get(last(path));
+		if (!isLocation(value)) {
 			return value;
 		}
 		Map<?, ?> loc = (Map<?, ?>) value;
@@ -56,7 +85,10 @@ public class YamlConfiguration {
 	/** A null value removes the key. */
 	public void set(String path, Object value) {
 		if (value == null) {
-			values.remove(path);
+			Map<String, Object> section = section(path, false);
+			if (section != null) {
+				section.remove(last(path));
+			}
 		} else if (value instanceof Location) {
 			Location loc = (Location) value;
 			Map<String, Object> map = new LinkedHashMap<>();
@@ -64,9 +96,9 @@ public class YamlConfiguration {
 			map.put("x", loc.getX());
 			map.put("y", loc.getY());
 			map.put("z", loc.getZ());
-			values.put(path, map);
+			section(path, true).put(last(path), map);
 		} else {
-			values.put(path, value);
+			section(path, true).put(last(path), value);
 		}
 	}
 
@@ -75,7 +107,7 @@ public class YamlConfiguration {
 	}
 
 	public int getInt(String path) {
-		Object value = values.get(path);
+		Object value = get(path);
 		return value instanceof Number ? ((Number) value).intValue() : 0;
 	}
 

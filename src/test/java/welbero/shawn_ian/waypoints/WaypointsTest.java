@@ -152,6 +152,8 @@ class WaypointsTest {
 		assertEquals(Arrays.asList("Renamed the waypoint home to base!"), say("Steve /wp rename home base"));
 		assertEquals(HOME, waypoint("Steve", "base"));
 		assertEquals(null, waypoint("Steve", "home"));
+		assertEquals(Arrays.asList("Renamed the waypoint base to base.old!"), say("Steve /wp rename base base.old"));
+		assertEquals(HOME, waypoint("Steve", "base.old"));
 	}
 
 	@Test
@@ -279,10 +281,13 @@ class WaypointsTest {
 		say("Steve /wp create base");
 		assertEquals(Arrays.asList("You already have a waypoint with this name."), say("Steve /wp create home"));
 		assertEquals(Arrays.asList("You already have a waypoint with this name."), say("Steve /wp rename home base"));
+		assertEquals(Arrays.asList("You already have a waypoint with this name."), say("Steve /wp create home.old"));
+		assertEquals(AWAY, waypoint("Steve", "home"));
 		say("Alex /wp create home");
 		say("Alex /wp create base");
 		assertEquals(Arrays.asList("This player already has a waypoint with this name."), say("Steve /wp admin create home Alex"));
 		assertEquals(Arrays.asList("This player already has a waypoint with this name."), say("Steve /wp admin rename home base Alex"));
+		assertEquals(Arrays.asList("This player already has a waypoint with this name."), say("Steve /wp admin create home.old Alex"));
 		assertEquals(HOME, waypoint("Alex", "home"));
 	}
 
@@ -295,12 +300,18 @@ class WaypointsTest {
 		assertEquals(Arrays.asList("This player does not have any waypoints"), say("Steve /wp admin tp x Alex"));
 		assertEquals(Arrays.asList("This player does not have a waypoint with this name."), say("Steve /wp admin info x Alex"));
 		say("Alex /wp create home");
-		for (String line : new String[] { "/wp remove x", "/wp tp x", "/wp movehere x", "/wp rename x y", "/wp info x" }) {
-			assertEquals(Arrays.asList("You do not have a waypoint with this name."), say("Alex " + line), line);
+		say("Alex /wp create a.b");
+		for (String name : new String[] { "x", "a" }) {
+			for (String line : new String[] { "/wp remove ", "/wp tp ", "/wp movehere ", "/wp info " }) {
+				assertEquals(Arrays.asList("You do not have a waypoint with this name."), say("Alex " + line + name), line + name);
+			}
+			for (String line : new String[] { "remove ", "tp ", "movehere ", "info " }) {
+				assertEquals(Arrays.asList("This player does not have a waypoint with this name."), say("Steve /wp admin " + line + name + " Alex"), line + name);
+			}
 		}
-		for (String line : new String[] { "remove x", "tp x", "movehere x", "rename x y", "info x" }) {
-			assertEquals(Arrays.asList("This player does not have a waypoint with this name."), say("Steve /wp admin " + line + " Alex"), line);
-		}
+		assertEquals(Arrays.asList("You do not have a waypoint with this name."), say("Alex /wp rename a y"));
+		assertEquals(Arrays.asList("This player does not have a waypoint with this name."), say("Steve /wp admin rename x y Alex"));
+		assertEquals(HOME, waypoint("Alex", "a.b"));
 	}
 
 	@Test

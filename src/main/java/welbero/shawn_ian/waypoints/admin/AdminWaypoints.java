@@ -11,6 +11,8 @@ import org.bukkit.OfflinePlayer;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
 
+import welbero.shawn_ian.waypoints.user.Waypoints;
+
 /**
  * Each player's waypoints live in one YAML file named after the player's UUID. Every top-level key
  * is a waypoint name and its value is a serialized Location. Every method first rejects players
@@ -34,8 +36,9 @@ public class AdminWaypoints {
 			}
 			YamlConfiguration data = YamlConfiguration.loadConfiguration(file);
 			// Names are YAML paths, and '.' separates them. "a.b" is stored as key b under a, and
-			// a listing shows only "a".
-			if(data.contains(name)) {
+			// a listing shows only "a". "a.b" is refused where "a" is a waypoint, which it would
+			// replace.
+			if(data.contains(name) || Waypoints.isUnderWaypoint(data, name)) {
 				player.sendMessage(ChatColor.RED + "This player already has a waypoint with this name.");
 				return;
 			}
@@ -68,7 +71,7 @@ public class AdminWaypoints {
 				}
 			}
 			YamlConfiguration data = YamlConfiguration.loadConfiguration(file);
-			if(!data.contains(name)) {
+			if(!(data.get(name) instanceof Location)) {
 				player.sendMessage(ChatColor.RED + "This player does not have a waypoint with this name.");
 				return;
 			}
@@ -99,7 +102,7 @@ public class AdminWaypoints {
 			}
 			
 			YamlConfiguration data = YamlConfiguration.loadConfiguration(file);
-			if(!data.contains(name)) {
+			if(!(data.get(name) instanceof Location)) {
 				player.sendMessage(ChatColor.RED + "This player does not have a waypoint with this name.");
 				return;
 			}
@@ -127,7 +130,7 @@ public class AdminWaypoints {
 				}
 			}
 			YamlConfiguration data = YamlConfiguration.loadConfiguration(file);
-			if(!data.contains(name)) {
+			if(!(data.get(name) instanceof Location)) {
 				player.sendMessage(ChatColor.RED + "This player does not have a waypoint with this name.");
 				return;
 			}
@@ -160,13 +163,13 @@ public class AdminWaypoints {
 				}
 			}
 			YamlConfiguration data = YamlConfiguration.loadConfiguration(file);
-			if(!data.contains(name)) {
+			if(!(data.get(name) instanceof Location)) {
 				player.sendMessage(ChatColor.RED + "This player does not have a waypoint with this name.");
 				return;
 			}
 			// Also rejects renaming a waypoint to its own name, because contains(newname) is then
 			// true.
-			if(data.contains(newname)) {
+			if(data.contains(newname) || !newname.startsWith(name+".") && Waypoints.isUnderWaypoint(data, newname)) {
 				player.sendMessage(ChatColor.RED + "This player already has a waypoint with this name.");
 				return;
 			}
@@ -236,7 +239,7 @@ public class AdminWaypoints {
 				return;
 			}
 			YamlConfiguration data = YamlConfiguration.loadConfiguration(file);
-			if(!data.contains(name)) {
+			if(!(data.get(name) instanceof Location)) {
 				player.sendMessage(ChatColor.RED + "This player does not have a waypoint with this name.");
 				return;
 			}

@@ -30,8 +30,9 @@ public class Waypoints {
 		}
 		YamlConfiguration data = YamlConfiguration.loadConfiguration(file);
 		// Names are used as configuration paths. Lookups are case-sensitive, so "Home" and "home"
-		// are different waypoints, and a '.' in a name splits it into nested sections.
-		if(data.contains(name)){
+		// are different waypoints, and a '.' in a name splits it into nested sections, so a name under
+		// an existing waypoint is refused too.
+		if(data.contains(name) || isUnderWaypoint(data, name)){
 			player.sendMessage(ChatColor.RED+"You already have a waypoint with this name.");
 			return;
 		}
@@ -54,7 +55,7 @@ public class Waypoints {
 			}
 		}
 		YamlConfiguration data = YamlConfiguration.loadConfiguration(file);
-		if(!data.contains(name)){
+		if(!(data.get(name) instanceof Location)){
 			player.sendMessage(ChatColor.RED+"You do not have a waypoint with this name.");
 			return;
 		}
@@ -78,7 +79,7 @@ public class Waypoints {
 			return;
 		}
 		YamlConfiguration data = YamlConfiguration.loadConfiguration(file);
-		if(!data.contains(name)){
+		if(!(data.get(name) instanceof Location)){
 			player.sendMessage(ChatColor.RED+"You do not have a waypoint with this name.");
 			return;
 		}
@@ -120,7 +121,7 @@ public class Waypoints {
 			}
 		}
 		YamlConfiguration data = YamlConfiguration.loadConfiguration(file);
-		if(!data.contains(name)){
+		if(!(data.get(name) instanceof Location)){
 			player.sendMessage(ChatColor.RED+"You do not have a waypoint with this name.");
 			return;
 		}
@@ -143,13 +144,13 @@ public class Waypoints {
 			}
 		}
 		YamlConfiguration data = YamlConfiguration.loadConfiguration(file);
-		if(!data.contains(name)){
+		if(!(data.get(name) instanceof Location)){
 			player.sendMessage(ChatColor.RED+"You do not have a waypoint with this name.");
 			return;
 		}
 		// This also refuses renaming a waypoint to its own name, because contains(newname) is
 		// already true; for example, "home" to "home" is refused.
-		if(data.contains(newname)){ 
+		if(data.contains(newname) || !newname.startsWith(name+".") && isUnderWaypoint(data, newname)){ 
 			player.sendMessage(ChatColor.RED+"You already have a waypoint with this name.");
 			return;
 		}
@@ -201,7 +202,7 @@ public class Waypoints {
 			return;
 		}
 		YamlConfiguration data = YamlConfiguration.loadConfiguration(file);
-		if(!data.contains(name)){
+		if(!(data.get(name) instanceof Location)){
 			player.sendMessage(ChatColor.RED+"You do not have a waypoint with this name.");
 			return;
 		}
@@ -212,5 +213,17 @@ public class Waypoints {
 		player.sendMessage(ChatColor.YELLOW+"X: "+ChatColor.GOLD+loc.getX());
 		player.sendMessage(ChatColor.YELLOW+"Y: "+ChatColor.GOLD+loc.getY());
 		player.sendMessage(ChatColor.YELLOW+"Z: "+ChatColor.GOLD+loc.getZ());
+	}
+	/**
+	 * True where a part of the name before a '.' is a waypoint; saving the name would replace that
+	 * waypoint with a section. For example, "home.old" is under the waypoint "home".
+	 */
+	public static boolean isUnderWaypoint(YamlConfiguration data, String name){
+		for(int i = name.indexOf('.'); i != -1; i = name.indexOf('.', i+1)){
+			if(data.get(name.substring(0, i)) instanceof Location){
+				return true;
+			}
+		}
+		return false;
 	}
 }
