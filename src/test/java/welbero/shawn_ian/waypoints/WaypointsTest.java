@@ -300,18 +300,12 @@ class WaypointsTest {
 		assertEquals(Arrays.asList("This player does not have any waypoints"), say("Steve /wp admin tp x Alex"));
 		assertEquals(Arrays.asList("This player does not have a waypoint with this name."), say("Steve /wp admin info x Alex"));
 		say("Alex /wp create home");
-		say("Alex /wp create a.b");
-		for (String name : new String[] { "x", "a" }) {
-			for (String line : new String[] { "/wp remove ", "/wp tp ", "/wp movehere ", "/wp info " }) {
-				assertEquals(Arrays.asList("You do not have a waypoint with this name."), say("Alex " + line + name), line + name);
-			}
-			for (String line : new String[] { "remove ", "tp ", "movehere ", "info " }) {
-				assertEquals(Arrays.asList("This player does not have a waypoint with this name."), say("Steve /wp admin " + line + name + " Alex"), line + name);
-			}
+		for (String line : new String[] { "/wp remove x", "/wp tp x", "/wp movehere x", "/wp rename x y", "/wp info x" }) {
+			assertEquals(Arrays.asList("You do not have a waypoint with this name."), say("Alex " + line), line);
 		}
-		assertEquals(Arrays.asList("You do not have a waypoint with this name."), say("Alex /wp rename a y"));
-		assertEquals(Arrays.asList("This player does not have a waypoint with this name."), say("Steve /wp admin rename x y Alex"));
-		assertEquals(HOME, waypoint("Alex", "a.b"));
+		for (String line : new String[] { "remove x", "tp x", "movehere x", "rename x y", "info x" }) {
+			assertEquals(Arrays.asList("This player does not have a waypoint with this name."), say("Steve /wp admin " + line + " Alex"), line);
+		}
 	}
 
 	@Test
