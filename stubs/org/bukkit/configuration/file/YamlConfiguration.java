@@ -89,15 +89,16 @@ public class YamlConfiguration {
 			if (section != null) {
 				section.remove(last(path));
 			}
-		} else if (value instanceof Location) {
-			Location loc = (Location) value;
-			Map<String, Object> map = new LinkedHashMap<>();
-			map.put("world", loc.getWorld().getName());
-			map.put("x", loc.getX());
-			map.put("y", loc.getY());
-			map.put("z", loc.getZ());
-			section(path, true).put(last(path), map);
 		} else {
+			if (value instanceof Location) {
+				Location loc = (Location) value;
+				Map<String, Object> map = new LinkedHashMap<>();
+				map.put("world", loc.getWorld().getName());
+				map.put("x", loc.getX());
+				map.put("y", loc.getY());
+				map.put("z", loc.getZ());
+				value = map;
+			}
 			section(path, true).put(last(path), value);
 		}
 	}
