@@ -51,7 +51,7 @@ public class AdminCommand {
 			// AdminWaypoints rejects those through hasPlayedBefore.
 			OfflinePlayer p = Bukkit.getOfflinePlayer(args[3]);
 			// The waypoint goes at the admin's own location, not the target player's.
-			AdminWaypoints.addWaypoint(player, p, args[2].toString(), player.getLocation());	
+			AdminWaypoints.addWaypoint(player, p, args[2], player.getLocation());	
 			return;
 		}
 		
@@ -62,7 +62,7 @@ public class AdminCommand {
 				return;
 			}
 			OfflinePlayer p = Bukkit.getOfflinePlayer(args[3]);
-			AdminWaypoints.removeWaypoint(player, p, args[2].toString());	
+			AdminWaypoints.removeWaypoint(player, p, args[2]);	
 			return;
 		}
 		
@@ -74,7 +74,7 @@ public class AdminCommand {
 				return;
 			}
 			OfflinePlayer p = Bukkit.getOfflinePlayer(args[3]);
-			AdminWaypoints.teleportToWaypoint(player, p, args[2].toString());
+			AdminWaypoints.teleportToWaypoint(player, p, args[2]);
 			return;
 		}
 		
@@ -85,7 +85,7 @@ public class AdminCommand {
 				return;
 			}
 			OfflinePlayer p = Bukkit.getOfflinePlayer(args[3]);
-			AdminWaypoints.moveWaypoint(player, p, args[2].toString(), player.getLocation());
+			AdminWaypoints.moveWaypoint(player, p, args[2], player.getLocation());
 			return;
 		}
 		
@@ -99,7 +99,7 @@ public class AdminCommand {
 			// Rename takes two names, so the player name moves to args[4]. For example: /wp admin
 			// rename home base Steve.
 			OfflinePlayer p = Bukkit.getOfflinePlayer(args[4]);
-			AdminWaypoints.renameWaypoint(player, p, args[2].toString(), args[3].toString());
+			AdminWaypoints.renameWaypoint(player, p, args[2], args[3]);
 			return;
 		}
 		
@@ -122,7 +122,7 @@ public class AdminCommand {
 				return;
 			}
 			OfflinePlayer p = Bukkit.getOfflinePlayer(args[3]);
-			AdminWaypoints.displayWaypointsInfo(player, p, args[2].toString());
+			AdminWaypoints.displayWaypointsInfo(player, p, args[2]);
 			return;
 		}
 		

@@ -92,7 +92,7 @@ public class Command implements CommandExecutor{
 				player.sendMessage(ChatColor.RED+"Incorrect command usage, use "+ChatColor.DARK_RED+"/wp help"+ChatColor.RED+" for more help!");
 				return true;
 			}
-			Waypoints.addWaypoint(player, args[1].toString(), player.getLocation());
+			Waypoints.addWaypoint(player, args[1], player.getLocation());
 			return true;
 		}
 		if(args[0].equalsIgnoreCase("remove")){
@@ -104,7 +104,7 @@ public class Command implements CommandExecutor{
 				player.sendMessage(ChatColor.RED+"Incorrect command usage, use "+ChatColor.DARK_RED+"/wp help"+ChatColor.RED+" for more help!");
 				return true;
 			}
-			Waypoints.removeWaypoint(player, args[1].toString());
+			Waypoints.removeWaypoint(player, args[1]);
 			return true;
 		}
 		if(args[0].equalsIgnoreCase("teleport") || args[0].equalsIgnoreCase("tp")){
@@ -116,7 +116,7 @@ public class Command implements CommandExecutor{
 				player.sendMessage(ChatColor.RED+"Incorrect command usage, use "+ChatColor.DARK_RED+"/wp help"+ChatColor.RED+" for more help!");
 				return true;
 			}
-			Waypoints.teleportToWaypoint(player, args[1].toString());
+			Waypoints.teleportToWaypoint(player, args[1]);
 			return true;
 		}
 		if(args[0].equalsIgnoreCase("movehere")){
@@ -128,7 +128,7 @@ public class Command implements CommandExecutor{
 				player.sendMessage(ChatColor.RED+"Incorrect command usage, use "+ChatColor.DARK_RED+"/wp help"+ChatColor.RED+" for more help!");
 				return true;
 			}
-			Waypoints.moveWaypoint(player, args[1].toString(), player.getLocation());
+			Waypoints.moveWaypoint(player, args[1], player.getLocation());
 			return true;
 		}
 		if(args[0].equalsIgnoreCase("rename")){
@@ -141,7 +141,7 @@ public class Command implements CommandExecutor{
 				player.sendMessage(ChatColor.RED+"Incorrect command usage, use "+ChatColor.DARK_RED+"/wp help"+ChatColor.RED+" for more help!");
 				return true;
 			}
-			Waypoints.renameWaypoint(player, args[1].toString(), args[2].toString());
+			Waypoints.renameWaypoint(player, args[1], args[2]);
 			return true;
 		}
 		if(args[0].equalsIgnoreCase("list")){
@@ -166,7 +166,7 @@ public class Command implements CommandExecutor{
 				player.sendMessage(ChatColor.RED+"Incorrect command usage, use "+ChatColor.DARK_RED+"/wp help"+ChatColor.RED+" for more help!");
 				return true;
 			}
-			Waypoints.displayWaypointsInfo(player, args[1].toString());
+			Waypoints.displayWaypointsInfo(player, args[1]);
 			return true;
 		}
 		if(args[0].equalsIgnoreCase("admin")){
